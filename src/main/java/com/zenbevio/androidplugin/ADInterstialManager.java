@@ -7,6 +7,7 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialListener;
+import com.unity3d.player.UnityPlayer;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -102,14 +103,14 @@ public class ADInterstialManager {
      * Called on every successful load, including retries and reloads after close.
      */
     public void onInterstitialSuccess() {
-
+        UnityPlayer.UnitySendMessage("MyADManager", "InterstitialLoaded", "");
     }
 
     /**
      * Called before the next ad is requested.
      */
     public void onInterstitialCloseComplete() {
-
+        UnityPlayer.UnitySendMessage("MyADManager", "CloseInterstitial", "");
     }
 
 }
