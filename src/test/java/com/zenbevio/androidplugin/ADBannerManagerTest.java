@@ -94,8 +94,9 @@ public class ADBannerManagerTest {
 
     @Test
     public void loadFailingForWantOfANetworkIsRetriedTwoSecondsLater() throws InterruptedException {
-        var connectivity = shadowOf(activity.getSystemService(ConnectivityManager.class));
-        var network = activity.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        ConnectivityManager manager = activity.getSystemService(ConnectivityManager.class);
+        var network = manager.getActiveNetworkInfo();
+        var connectivity = shadowOf(manager);
         connectivity.setActiveNetworkInfo(null);
         banner.initBanner();
         idle();

@@ -30,10 +30,13 @@ public class UnityGameExample {
     private void idleAndPrint(String step) {
         idle();
         View view = content.getChildAt(0);
-        LayoutParams params = view == null ? null : (LayoutParams) view.getLayoutParams();
-        System.out.println("game: " + step + " -> banner " + (view == null ? "none" : params.width + "x"
-                + params.height + (view.getVisibility() == View.VISIBLE ? " VISIBLE" : " GONE") + ", top margin "
-                + params.topMargin));
+        String banner = "none";
+        if (view != null) {
+            LayoutParams params = (LayoutParams) view.getLayoutParams();
+            banner = params.width + "x" + params.height + (view.getVisibility() == View.VISIBLE ? " VISIBLE" : " GONE")
+                    + ", top margin " + params.topMargin;
+        }
+        System.out.println("game: " + step + " -> banner " + banner);
     }
 
     @Test
