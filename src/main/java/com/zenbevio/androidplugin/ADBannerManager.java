@@ -77,11 +77,11 @@ public class ADBannerManager {
 
                     @Override
                     public void run() {
+                        timer.cancel();
                         _banner.loadAd();
                     }
                 };
-                // Retries the load after 2000 ms on the timer's own thread; each failure starts a
-                // new Timer.
+                // Retries the load after 2000 ms on a Timer whose thread ends once it has run.
                 timer.schedule(task, 2000);
                 Log.i("banner_ads", "banner onBannerFailed--error_code = " + adError.getCode() + "--"
                         + adError.getDesc());

@@ -44,11 +44,11 @@ public class ADInterstialManager {
 
                     @Override
                     public void run() {
+                        timer.cancel();
                         _interstitial.load();
                     }
                 };
-                // Retries after 2000 ms on the timer's own thread; every failure creates another
-                // Timer.
+                // Retries after 2000 ms on a Timer whose thread ends once it has run.
                 timer.schedule(task, 2000);
             }
 

@@ -2,6 +2,7 @@ package com.zenbevio.androidplugin;
 
 import static com.zenbevio.androidplugin.ADBannerManagerTest.idle;
 import static com.zenbevio.androidplugin.ADBannerManagerTest.logs;
+import static com.zenbevio.androidplugin.ADBannerManagerTest.waitForTheRetry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -37,8 +38,7 @@ public class ADInterstialManagerTest {
                 "setNetworkLogDebug false"), logs("ATSDK"));
         idle();
         assertEquals(List.of(), logs("Unity"));
-        Thread.sleep(2500);
-        idle();
+        waitForTheRetry();
         assertEquals(List.of(LOADED), logs("Unity"));
     }
 
