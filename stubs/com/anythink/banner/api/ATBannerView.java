@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's banner view: no ad is fetched. loadAd, from any thread, answers on the
-// main thread as ATSDK.loadError allows. The close control, a child, gives close.
+// main thread as ATSDK.loadError allows. A tap gives clicked; the close control, a child, gives close.
 package com.anythink.banner.api;
 
 import android.content.Context;
@@ -29,6 +29,7 @@ public class ATBannerView extends FrameLayout {
         close.setBackgroundColor(Color.DKGRAY);
         close.setOnClickListener(v -> listener.onBannerClose(new ATAdInfo(placementId)));
         addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        setOnClickListener(v -> listener.onBannerClicked(new ATAdInfo(placementId)));
     }
 
     public void setPlacementId(String placementId) {

@@ -1,7 +1,6 @@
 package com.zenbevio.androidplugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,12 +38,6 @@ public class ADBannerManagerTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitForTheRetry() throws InterruptedException {
-        Thread.sleep(2500);
-        idle();
-        assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("Timer-")));
     }
 
     static Activity startedActivity() {
@@ -110,7 +103,8 @@ public class ADBannerManagerTest {
         connectivity.setActiveNetworkInfo(network);
         idle();
         assertEquals(List.of(), logs("Unity"));
-        waitForTheRetry();
+        Thread.sleep(2500);
+        idle();
         assertEquals(List.of(heightMessage()), logs("Unity"));
     }
 

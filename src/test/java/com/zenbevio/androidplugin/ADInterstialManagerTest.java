@@ -2,7 +2,6 @@ package com.zenbevio.androidplugin;
 
 import static com.zenbevio.androidplugin.ADBannerManagerTest.idle;
 import static com.zenbevio.androidplugin.ADBannerManagerTest.logs;
-import static com.zenbevio.androidplugin.ADBannerManagerTest.waitForTheRetry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -38,7 +37,8 @@ public class ADInterstialManagerTest {
                 "setNetworkLogDebug false"), logs("ATSDK"));
         idle();
         assertEquals(List.of(), logs("Unity"));
-        waitForTheRetry();
+        Thread.sleep(2500);
+        idle();
         assertEquals(List.of(LOADED), logs("Unity"));
     }
 
