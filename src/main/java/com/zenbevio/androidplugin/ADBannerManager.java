@@ -22,10 +22,10 @@ public class ADBannerManager {
     private static Activity _activity;
     private boolean _is_visible = false;
     private ATBannerView _banner = null;
-    private int __width;
-    private int __height;
+    private int _width;
+    private int _height;
     public int _banner_y = 0;
-    private LayoutParams __layoutParams;
+    private LayoutParams _layoutParams;
 
     /**
      * Must run before initBanner, which uses the activity and layout params set here. Size is full
@@ -40,10 +40,10 @@ public class ADBannerManager {
         if (point.x > point.y) {
             ratio = 2.5;
         }
-        __width = (int) Math.round(point.x / ratio);
-        __height = Math.round(__width / (float) 6.4);
-        __layoutParams = new LayoutParams(__width, __height);
-        __layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
+        _width = (int) Math.round(point.x / ratio);
+        _height = Math.round(_width / (float) 6.4);
+        _layoutParams = new LayoutParams(_width, _height);
+        _layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
     }
 
     public void initBanner() {
@@ -57,7 +57,7 @@ public class ADBannerManager {
 
         _banner.setPlacementId("YOUR_BANNER_PLACEMENT_ID");
 
-        _activity.addContentView(_banner, __layoutParams);
+        _activity.addContentView(_banner, _layoutParams);
 
         _banner.setBannerAdListener(new ATBannerListener() {
             @Override
@@ -122,11 +122,11 @@ public class ADBannerManager {
     }
 
     public int getBannerHeight() {
-        return __height;
+        return _height;
     }
 
     public int getBannerWidth() {
-        return __width;
+        return _width;
     }
 
     public void setVisible(boolean visible) {
@@ -149,7 +149,7 @@ public class ADBannerManager {
     public void changeBannerY() {
         Log.i("banner_ads", "change Banner Y" + _banner_y);
         // Changes the same params object the banner was added with.
-        __layoutParams.topMargin = _banner_y;
+        _layoutParams.topMargin = _banner_y;
     }
 
     /**
@@ -175,7 +175,7 @@ public class ADBannerManager {
     public void onBannerSuccess() {
         isReady = true;
         // The height is sent in pixels, not dp.
-        UnityPlayer.UnitySendMessage("MyADManager", "getBannerHeight", String.valueOf(__height));
+        UnityPlayer.UnitySendMessage("MyADManager", "getBannerHeight", String.valueOf(_height));
     }
 
     public void IsBannerReady() {
