@@ -41,7 +41,7 @@ public class ADBannerManager {
             ratio = 2.5;
         }
         _width = (int) Math.round(point.x / ratio);
-        _height = Math.round(_width / (float) 6.4);
+        _height = Math.round(_width / 6.4f);
         _layoutParams = new LayoutParams(_width, _height);
         _layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
     }
