@@ -38,24 +38,20 @@ public final class MediaPlayerController {
     }
 
     private boolean isInitialized() {
-        boolean z;
         synchronized (lock) {
-            z = initialized;
+            return initialized;
         }
-        return z;
     }
 
     public final boolean isPrepared() {
-        boolean z;
         synchronized (lock) {
-            z = prepared;
+            return prepared;
         }
-        return z;
     }
 
-    public final void setPreparedListener(MediaPlayer.OnPreparedListener preparedListener2) {
+    public final void setPreparedListener(MediaPlayer.OnPreparedListener preparedListener) {
         synchronized (lock) {
-            preparedListener = preparedListener2;
+            this.preparedListener = preparedListener;
         }
     }
 
